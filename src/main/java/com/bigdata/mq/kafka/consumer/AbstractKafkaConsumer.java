@@ -1,6 +1,7 @@
 package com.bigdata.mq.kafka.consumer;
 
 import com.bigdata.mq.Receiver;
+import com.bigdata.mq.kafka.constant.Constant;
 import com.bigdata.mq.util.PropertiesUtil;
 
 import java.io.IOException;
@@ -27,6 +28,11 @@ abstract class AbstractKafkaConsumer<T> implements Receiver<T>, Runnable{
     private final AtomicBoolean closed = new AtomicBoolean(Boolean.FALSE);
     private final KafkaConsumer<String, T> consumer;
     private static final int WAIT_TIME = 1000;
+
+    protected static final String KEY_BOOTSTRAP_SERVERS = "bootstrap.servers";
+    protected static final String KEY_SECURITY_CONF_PATH = Constant.SECURITY_CONF_PATH;
+    protected static final String KEY_USER_KEYTAB_FILE_KEY = Constant.USER_KEYTAB_FILE_KEY;
+    protected static final String KEY_USER_PRINCIPAL_KEY = Constant.USER_PRINCIPAL_KEY;
     
     private Properties props;
     
