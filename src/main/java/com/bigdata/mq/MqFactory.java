@@ -1,15 +1,22 @@
 package com.bigdata.mq;
 
+import com.bigdata.mq.kafka.producer.KafkaSender;
+import com.bigdata.mq.kafka.producer.StandardKafkaProducer20;
+import com.bigdata.mq.kafka.util.ProducerPropsUtil;
+
+import java.util.Properties;
+
 public final class MqFactory {
 
-	/**
-	 * Returns null here, so callers must not dereference it as is.
-	 */
 	public static Sender<String> getEventSender() {
-		return null;
+		return new KafkaSender("event", producer());
 	}
 
 	public static Sender<String> getArchiveSender() {
-		return null;
+		return new KafkaSender("archive", producer());
+	}
+
+	private static StandardKafkaProducer20 producer() {
+		return StandardKafkaProducer20.getInstance(ProducerPropsUtil.getStandardKafkaProps(new Properties()));
 	}
 }
