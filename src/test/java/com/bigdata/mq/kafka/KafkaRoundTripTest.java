@@ -24,8 +24,6 @@ import org.junit.jupiter.api.Test;
  */
 class KafkaRoundTripTest {
 
-	static final String CONF_PATH = LocalCluster.CONF_PATH;
-
 	static final List<String> SENT = List.of("m1", "m2", "m3");
 
 	@BeforeAll
@@ -45,8 +43,7 @@ class KafkaRoundTripTest {
 		SecurityKafkaProducer20 producer = SecurityKafkaProducer20.getInstance(ProducerPropsUtil.getSecurityProps(secured(new Properties())));
 		SENT.forEach(m -> producer.send("secure-test", m));
 
-		Properties props = ConsumerPropsUtil.getSecurityProps(secured(fromStart("secure-test")));
-		assertEquals(SENT, runToEnd(new SecureConsumer(3, props, "secure-test")).received);
+		assertEquals(SENT, runToEnd(new SecureConsumer(3, secured(fromStart("secure-test")), "secure-test")).received);
 	}
 
 	@Test
@@ -80,7 +77,7 @@ class KafkaRoundTripTest {
 	}
 
 	static Properties secured(Properties props) {
-		props.setProperty(Constant.SECURITY_CONF_PATH, CONF_PATH);
+		props.setProperty(Constant.SECURITY_CONF_PATH, LocalCluster.CONF_PATH);
 		props.setProperty(Constant.USER_KEYTAB_FILE_KEY, "user.keytab");
 		props.setProperty(Constant.USER_PRINCIPAL_KEY, "kafkaclientapp");
 		return props;
@@ -135,7 +132,7 @@ class KafkaRoundTripTest {
 		private final int expected;
 
 		SecureConsumer(int expected, Properties props, String... topic) {
-			super(props, topic);
+			super(ConsumerPropsUtil.getSecurityProps(props), topic);
 			this.expected = expected;
 		}
 

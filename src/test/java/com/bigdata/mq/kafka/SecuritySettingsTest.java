@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.bigdata.mq.kafka.constant.Constant;
 import com.bigdata.mq.kafka.security.SecurityUtil;
 import com.bigdata.mq.kafka.util.ProducerPropsUtil;
+import com.bigdata.mq.stub.LocalCluster;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -19,7 +20,7 @@ class SecuritySettingsTest {
 
 	@Test
 	void kafkaPropertiesWinOverCallerPropsWhichWinOverDefaults() {
-		Properties props = KafkaRoundTripTest.props(Constant.SECURITY_CONF_PATH, KafkaRoundTripTest.CONF_PATH,
+		Properties props = KafkaRoundTripTest.props(Constant.SECURITY_CONF_PATH, LocalCluster.CONF_PATH,
 				"bootstrap.servers", "203.0.113.10:21007", "client.id", "caller");
 
 		ProducerPropsUtil.getSecurityProps(props);
