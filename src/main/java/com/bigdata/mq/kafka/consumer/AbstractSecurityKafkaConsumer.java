@@ -24,14 +24,14 @@ public abstract class AbstractSecurityKafkaConsumer extends AbstractKafkaConsume
 	}
 
 	/**
-	 * IOException is logged and swallowed here, so checkSecurity never sees it and construction
-	 * continues.
+	 * IOException is logged and rethrown, so checkSecurity fails construction.
 	 */
-	public void securityPrepare(Properties prop) {
+	public void securityPrepare(Properties prop) throws IOException {
 	    try {
 	    	SecurityUtil.securityPrepare(prop);
 	    } catch (IOException e) {
 	    	LOG.error("Security prepare failure. {}", e);
+	    	throw e;
 	    }
 	}
 }

@@ -43,13 +43,14 @@ public class SecurityKafkaProducer20 extends AbstractKafkaProducer20<String, Str
 	}
 
 	/**
-	 * IOException is logged here and not rethrown, so the producer is still created.
+	 * IOException is logged and rethrown, so checkSecurity fails construction.
 	 */
-	public void securityPrepare(Properties prop) {
+	public void securityPrepare(Properties prop) throws IOException {
 	    try {
 	    	SecurityUtil.securityPrepare(prop);
 	    } catch (IOException e) {
 	    	LOG.error("Security prepare failure. {}", e);
+	    	throw e;
 	    }
 	}
 	
