@@ -1,5 +1,7 @@
 package com.bigdata.mq.util;
 
+import com.bigdata.mq.kafka.constant.Constant;
+
 import java.util.Optional;
 import java.util.Properties;
 
@@ -22,6 +24,6 @@ public class PropertiesUtil {
 
     public static String getSecurityConfPath(Properties properties) {
         // Defaults to the current working directory when the key is unset.
-        return getStringValue(properties,"security.conf.path","./");
+        return getStringValue(properties, Constant.SECURITY_CONF_PATH, Constant.DEFAULT_PATH);
     }
 }

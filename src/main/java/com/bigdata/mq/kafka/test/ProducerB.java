@@ -1,5 +1,6 @@
 package com.bigdata.mq.kafka.test;
 
+import com.bigdata.mq.kafka.constant.Constant;
 import com.bigdata.mq.kafka.producer.SecurityKafkaProducer20;
 import com.bigdata.mq.kafka.util.ProducerPropsUtil;
 import com.bigdata.mq.util.PropertiesUtil;
@@ -17,11 +18,11 @@ public class ProducerB {
 
     private static final Logger LOG = LoggerFactory.getLogger(ProducerB.class);
 
-    private static final String KEY_SECURITY_CONF_PATH = "security.conf.path";
+    private static final String KEY_SECURITY_CONF_PATH = Constant.SECURITY_CONF_PATH;
 
-    private static final String KEY_USER_KEYTAB_FILE_KEY = "user.keytab.file";
+    private static final String KEY_USER_KEYTAB_FILE_KEY = Constant.USER_KEYTAB_FILE_KEY;
 
-    private static final String KEY_USER_PRINCIPAL_KEY = "user.principal";
+    private static final String KEY_USER_PRINCIPAL_KEY = Constant.USER_PRINCIPAL_KEY;
 
     private static final String KEY_BOOTSTRAP_SERVERS = "bootstrap.servers";
 
