@@ -32,14 +32,14 @@ public class SecurityUtil {
 		// Keytab file name defaults to "user.keytab" when the key is absent.
 		String keyTabFile = PropertiesUtil.getStringValue(properties, Constant.USER_KEYTAB_FILE_KEY, USER_KEYTAB_FILE);
 		
-		String userPrinciple = PropertiesUtil.getStringValue(properties, Constant.USER_PRINCIPAL_KEY, USER_PRINCIPAL);
+		String userPrincipal = PropertiesUtil.getStringValue(properties, Constant.USER_PRINCIPAL_KEY, USER_PRINCIPAL);
 		
 		String krbFile = filePath + "krb5.conf";
-		String userKeyTableFile = filePath + keyTabFile;
+		String userKeytabFile = filePath + keyTabFile;
 	
 		LoginUtil.setKrb5Config(krbFile);
 		LoginUtil.setZookeeperServerPrincipal("zookeeper/hadoop.hadoop.com");
-		LoginUtil.setJaasFile(userPrinciple, userKeyTableFile);
+		LoginUtil.setJaasFile(userPrincipal, userKeytabFile);
 	}
 	
 	/**
@@ -51,17 +51,17 @@ public class SecurityUtil {
 		String filePath = PropertiesUtil.getSecurityConfPath(properties);
 	
 		Boolean isSecurity = false;
-		String krbFilePath = filePath + "kafkaSecurityMode";
+		String modeFilePath = filePath + "kafkaSecurityMode";
 	
 		Properties securityProps = new Properties();
 	
 		// file does not exist.
-		if (!isFileExists(krbFilePath)) {
+		if (!isFileExists(modeFilePath)) {
 			// A missing mode file means standard mode, not an error.
 			return false;
 		}
 	
-		try (FileInputStream in = new FileInputStream(krbFilePath)) {
+		try (FileInputStream in = new FileInputStream(modeFilePath)) {
 			securityProps.load(in);
 			if ("yes".equalsIgnoreCase(securityProps.getProperty("kafka.client.security.mode"))) {
 				isSecurity = true;
