@@ -47,8 +47,7 @@ abstract class AbstractKafkaConsumer<T> implements Receiver<T>, Runnable{
         checkSecurity(this.props);
 
         this.consumer =  new KafkaConsumer<>(this.props);
-        List<String> topics = new ArrayList<>(Arrays.asList(topic));
-        consumer.subscribe(topics);
+        consumer.subscribe(Arrays.asList(topic));
         
         // The hook stops the poll loop at JVM exit; the polling thread then closes the consumer.
         Runtime.getRuntime().addShutdownHook(new Thread(this::shutdown));

@@ -33,7 +33,7 @@ abstract class AbstractKafkaProducer20<K, V> {
 				shutdown();
 			}
 		}));
-	};
+	}
 
 	public void send(String topic, V v) {
 		// Asynchronous send; the returned future is ignored, so delivery errors are not reported
